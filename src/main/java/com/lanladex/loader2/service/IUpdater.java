@@ -1,0 +1,11 @@
+package com.lanladex.loader2.service;
+
+public interface IUpdater {
+
+	int getVersion();
+
+	boolean isInitial();
+
+	boolean isFinished();
+
+}

@@ -1,0 +1,5 @@
+package com.lanladex.loader3.configuration;
+
+public enum ECompilationSource {
+	LOCAL, REMOTE
+}
