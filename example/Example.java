@@ -21,6 +21,10 @@ public class Example {
 		final Map<String, String> options = new HashMap<String, String>();
 		for (String arg : args) {
 			final int equals = arg.indexOf('=');
+			if (!arg.startsWith("--") || equals < 3) {
+				System.out.println("Ignored argument, not --key=value: " + arg);
+				continue;
+			}
 			options.put(arg.substring(2, equals), arg.substring(equals + 1));
 		}
 		final IConfigurationParameters parameters = new IConfigurationParameters() {
@@ -48,7 +52,7 @@ public class Example {
 
 		final IUpdater updater = (IUpdater) Class.forName(config.getUpdaterClassName()).getDeclaredConstructor().newInstance();
 		final LegacyApplicationInfo info = new LegacyApplicationInfo(config,
-				CompilationFactory.getLocalCompilation(config, config.getUpdaterCompilationId()),
+				config.getUpdaterCompilationId() == -1 ? null : CompilationFactory.getLocalCompilation(config, config.getUpdaterCompilationId()),
 				CompilationFactory.getLocalCompilation(config, config.getCompilationId()), updater);
 		System.out.println("Application: " + info + ", installed: " + info.isInstalled() + ", online: " + info.isOnline());
 

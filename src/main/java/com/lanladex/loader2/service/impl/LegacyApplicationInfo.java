@@ -73,9 +73,9 @@ public class LegacyApplicationInfo implements IApplicationInfo {
 	@Override
 	public com.lanladex.loader2.service.IUpdater checkUpdate() throws IOException, InterruptedException, AlreadyUptoDateException {
 		if (updater != null) {
-			final IWritableCompilation writableCompilation = CompilationFactory.getWritableCompilation(config);
-
-			updatedCompilation = updater.update(updaterCompilation, (IUpdatableCompilation) updatedCompilation, writableCompilation, config);
+			try (final IWritableCompilation writableCompilation = CompilationFactory.getWritableCompilation(config)) {
+				updatedCompilation = updater.update(updaterCompilation, (IUpdatableCompilation) updatedCompilation, writableCompilation, config);
+			}
 			return new LegacyUpdater(updater, updatedCompilation.getVersion(), false);
 		} else {
 			return null;

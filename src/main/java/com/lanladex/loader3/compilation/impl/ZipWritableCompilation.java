@@ -19,6 +19,7 @@ class ZipWritableCompilation implements IWritableCompilation {
 	private final byte compilationId;
 	private final File file;
 	private final File newFile;
+	private FileOutputStream out;
 	private ZipOutputStream zos;
 
 	ZipWritableCompilation(final byte compilationId, final File file) {
@@ -30,7 +31,8 @@ class ZipWritableCompilation implements IWritableCompilation {
 	private ZipOutputStream getOutputStream() throws IOException {
 		if (zos == null) {
 			newFile.getAbsoluteFile().getParentFile().mkdirs();
-			zos = new ZipOutputStream(new FileOutputStream(newFile));
+			out = new FileOutputStream(newFile);
+			zos = new ZipOutputStream(out);
 		}
 		return zos;
 	}
@@ -50,6 +52,14 @@ class ZipWritableCompilation implements IWritableCompilation {
 		getOutputStream().close();
 		Files.move(newFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		return new ZipCompilation(compilationId, file);
+	}
+
+	@Override
+	public void close() throws IOException {
+		if (out != null) {
+			out.close();
+		}
+		newFile.delete();
 	}
 
 }

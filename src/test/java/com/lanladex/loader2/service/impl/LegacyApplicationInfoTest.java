@@ -83,6 +83,20 @@ public class LegacyApplicationInfoTest extends LoaderTestCase {
 	}
 
 	@Test
+	public void failedUpdateDropsWhatItWrote() throws Exception {
+		final File server = folder.newFolder("server");
+		put(server, "linux/1/a.txt", "a1");
+		new File(server, "linux/1/b.txt").mkdirs();
+		final LoaderConfiguration config = config(server);
+		try {
+			start(config).checkUpdate();
+			fail("unreadable entry");
+		} catch (IOException expected) {
+		}
+		assertFalse(new File(config.getBasePath(), "linux.zip.new").exists());
+	}
+
+	@Test
 	public void tellsApplicationAboutItself() throws Exception {
 		final LoaderConfiguration config = config(folder.getRoot());
 		final LegacyApplicationInfo info = start(config);
