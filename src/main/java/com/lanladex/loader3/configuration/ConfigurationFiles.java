@@ -64,7 +64,7 @@ public class ConfigurationFiles {
 		File base = paths.findBase();
 		switch (system) {
 			case LINUX:
-				return new File(base.getParentFile(), new StringBuilder(".config").append(File.separator).append(configFileName).toString());
+				return new File(base.getParentFile(), ".config" + File.separator + configFileName);
 			default:
 				return new File(base, configFileName);
 		}
@@ -74,9 +74,9 @@ public class ConfigurationFiles {
 		switch (system) {
 			case VISTA:
 			case XP:
-				 return new File(System.getenv("PROGRAMFILES"), new StringBuilder(applicationName).append("/").append(applicationName.toLowerCase(Locale.ENGLISH)).append(".conf").toString());
+				return new File(System.getenv("PROGRAMFILES"), applicationName + "/" + applicationName.toLowerCase(Locale.ENGLISH) + ".conf");
 			default:
-				 return new File("/etc/", new StringBuilder(applicationName.toLowerCase(Locale.ENGLISH)).append(".conf").toString());
+				return new File("/etc/", applicationName.toLowerCase(Locale.ENGLISH) + ".conf");
 		}
 	}
 	
@@ -97,7 +97,7 @@ public class ConfigurationFiles {
 		configFile.getAbsoluteFile().getParentFile().mkdirs();
 		FileOutputStream fos = new FileOutputStream(configFile);
 		try {
-			storedProps.store(fos, new StringBuilder(String.valueOf(applicationName)).append(" Startup Configuration").toString());
+			storedProps.store(fos, applicationName + " Startup Configuration");
 		} finally {
 			fos.close();
 		}

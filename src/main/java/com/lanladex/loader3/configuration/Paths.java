@@ -51,7 +51,7 @@ public class Paths {
 				}
 				break;
 			case OSX:
-				return new File(System.getProperty("user.home"), new StringBuilder("Library/Application Support/").append(getBasePathName()).toString());
+				return new File(System.getProperty("user.home"), "Library/Application Support/" + getBasePathName());
 			case LINUX:
 				return new File(System.getProperty("user.home"), getBasePathName());	
 		}

@@ -84,7 +84,7 @@ public class LegacyApplicationInfo implements IApplicationInfo {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append(getCompilationName()).append(" ").append(getVersion()).toString();
+		return getCompilationName() + " " + getVersion();
 	}
 
 	@Override
