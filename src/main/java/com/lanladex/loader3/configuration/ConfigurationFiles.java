@@ -47,13 +47,11 @@ public class ConfigurationFiles {
 	}
 	
 	private void loadAdminConfigFile() throws IOException {
-		File admin = getAdminConfigFile();
-		adminConfig = load(admin);
+		adminConfig = load(getAdminConfigFile());
 	}
 	
 	private void loadConfigFile() throws IOException {
-		File normalConfig = getConfigFile();
-		config = load(normalConfig);
+		config = load(getConfigFile());
 	}
 	
 	protected File getConfigFile() {
